@@ -1,0 +1,48 @@
+package com.Syrator.vampirepiccamera.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.Syrator.vampirepiccamera.R;
+
+/**
+ * Wires the row views into a GalleryAdapter.ViewHolder and forwards taps on cont to its onClick.
+ */
+public class GalleryAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private GalleryAdapter.ViewHolder target;
+    private View viewCont;
+
+    public GalleryAdapter$ViewHolder_ViewBinding(final GalleryAdapter.ViewHolder viewHolder, View view) {
+        this.target = viewHolder;
+        viewHolder.imageView = b_2.a(view, R.id.img, "field 'imageView'", ImageView.class);
+        View cont = b_2.a(view, R.id.cont, "field 'cont' and method 'onClick'");
+        viewHolder.cont = cont;
+        this.viewCont = cont;
+        cont.setOnClickListener(new a_2() {
+            @Override
+            public void a(View view) {
+                viewHolder.onClick(view);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        GalleryAdapter.ViewHolder viewHolder = this.target;
+        // A second unbind throws; otherwise the fields and click listener are cleared so the
+        // holder and views can be released.
+        if (viewHolder != null) {
+            this.target = null;
+            viewHolder.imageView = null;
+            viewHolder.cont = null;
+            this.viewCont.setOnClickListener(null);
+            this.viewCont = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

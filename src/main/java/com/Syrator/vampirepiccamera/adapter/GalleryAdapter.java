@@ -1,0 +1,87 @@
+package com.Syrator.vampirepiccamera.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.Syrator.vampirepiccamera.R;
+import com.Syrator.vampirepiccamera.model.TimedEntry;
+import com.Syrator.vampirepiccamera.util.ItemClickListener;
+import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.b.i;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the gallery entries newest first; a tap hands that row's TimedEntry to the listener.
+ */
+public class GalleryAdapter extends RecyclerView.Adapter {
+    private Context context;
+    private ArrayList<TimedEntry> images;
+    private g options;
+    private ItemClickListener listener;
+
+    public GalleryAdapter(Context context, ArrayList<TimedEntry> arrayList, ItemClickListener itemClickListener) {
+        this.context = context;
+        images = arrayList;
+        listener = itemClickListener;
+        options = new g().a(R.color.black_alpha).b(i.b);
+    }
+
+    public GalleryAdapter.ViewHolder createHolder(ViewGroup viewGroup, int i) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_gallery, null));
+    }
+
+    /**
+     * Position 0 maps to the last list entry: with 5 entries, positions 0 to 4 read indexes 4 down
+     * to 0.
+     */
+    public void bindHolder(GalleryAdapter.ViewHolder viewHolder, int i) {
+        // Newest entries are shown first.
+        TimedEntry entry = images.get((images.size() - 1) - i);
+        com.bumptech.glide.c_2.b(context).a(entry.getTitle()).a(options).a(viewHolder.imageView);
+        // The tag is reset on every bind because holders are recycled, and onClick reports
+        // whatever is stored here.
+        viewHolder.cont.setTag(entry);
+    }
+
+    @Override
+    public int getItemCount() {
+        return images.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindHolder((ViewHolder) viewHolder, i);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
+    }
+
+    protected class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.cont)
+        View cont;
+        @BindView(R.id.img)
+        ImageView imageView;
+
+        public ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+
+        @OnClick(R.id.cont)
+        protected void onClick(View view) {
+            // Reports the entry stored by bindHolder, not the adapter position.
+            listener.onItemClick(view.getTag());
+        }
+    }
+}

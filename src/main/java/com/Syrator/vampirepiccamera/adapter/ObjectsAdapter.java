@@ -1,0 +1,121 @@
+package com.Syrator.vampirepiccamera.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.Syrator.vampirepiccamera.R;
+import com.Syrator.vampirepiccamera.model.FaceBuilder;
+import com.Syrator.vampirepiccamera.util.ItemClickListener;
+import com.bumptech.glide.f.g;
+import com.bumptech.glide.i;
+
+import java.util.ArrayList;
+
+/**
+ * Lists face part ids, where a 0 id shows the none image. When selectable, the item matching
+ * FaceBuilder's current choice is highlighted.
+ */
+public class ObjectsAdapter extends RecyclerView.Adapter {
+    private ItemClickListener listener;
+    private ArrayList<Integer> positions;
+    private boolean selectable;
+    private int selectedPosition;
+
+    public ObjectsAdapter(ArrayList<Integer> arrayList, ItemClickListener itemClickListener, boolean selectable) {
+        positions = arrayList;
+        listener = itemClickListener;
+        this.selectable = selectable;
+    }
+
+    /**
+     * Returns 0 when the value is absent, so an unknown id highlights the first item.
+     */
+    private int indexOf(ArrayList<Integer> arrayList, int value) {
+        for (int index = 0; index < arrayList.size(); index++) {
+            if (arrayList.get(index).intValue() == value) {
+                return index;
+            }
+        }
+        return 0;
+    }
+
+    // Index of the item currently chosen in FaceBuilder for the list this adapter shows.
+    public int getSelectedPosition() {
+        // Lists are compared by reference, so only an adapter built on the very FaceBuilder list
+        // gets a selection; any other list gives 0.
+        return positions == FaceBuilder.getInstance().fangs ? indexOf(FaceBuilder.getInstance().fangs, FaceBuilder.getInstance().fangId) : positions == FaceBuilder.getInstance().eyes ? indexOf(FaceBuilder.getInstance().eyes, FaceBuilder.getInstance().eyeId) : positions == FaceBuilder.getInstance().mouths ? indexOf(FaceBuilder.getInstance().mouths, FaceBuilder.getInstance().mouthId) : positions == FaceBuilder.getInstance().faces ? indexOf(FaceBuilder.getInstance().faces, FaceBuilder.getInstance().faceId) : 0;
+    }
+
+    public ViewHolder createHolder(ViewGroup viewGroup, int position) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_image_view, viewGroup, false));
+    }
+
+    public void bindHolder(ViewHolder viewHolder, int position) {
+        i<Drawable> request;
+        g options;
+        Integer num = positions.get(position);
+        if (num.intValue() == 0) {
+            request = com.bumptech.glide.c_2.b(viewHolder.imageView.getContext()).a(Integer.valueOf(R.mipmap.none));
+            options = new g();
+        } else {
+            request = com.bumptech.glide.c_2.b(viewHolder.imageView.getContext()).a(num);
+            options = new g();
+        }
+        request.a(options.b(com.bumptech.glide.load.b.i.b)).a(viewHolder.imageView);
+        viewHolder.frame.setTag(num);
+        // Keyed tags need a resource id as key; this one carries the adapter position for onClick.
+        viewHolder.frame.setTag(R.string.action_settings, Integer.valueOf(position));
+        viewHolder.imageView.getResources();
+        if (selectable) {
+            selectedPosition = getSelectedPosition();
+            // Setting 0 clears a highlight that a recycled holder may still carry.
+            viewHolder.imageView.setBackgroundResource(selectedPosition == position ? R.drawable.selector_for_adpter : 0);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return positions.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((ViewHolder) viewHolder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        return createHolder(viewGroup, position);
+    }
+
+    protected class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.frame)
+        View frame;
+        @BindView(R.id.img)
+        ImageView imageView;
+
+        public ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+
+        @OnClick(R.id.frame)
+        protected void onClick(View view) {
+            if (ObjectsAdapter.this.selectable) {
+                // The rebind this triggers recomputes selectedPosition from FaceBuilder, so the
+                // highlight follows whatever the listener stores there.
+                selectedPosition = (Integer) frame.getTag(R.string.action_settings);
+                notifyDataSetChanged();
+            }
+            listener.onItemClick(view.getTag());
+        }
+    }
+}
