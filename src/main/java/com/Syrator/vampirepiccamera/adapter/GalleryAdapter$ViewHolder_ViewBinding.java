@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.Syrator.vampirepiccamera.R;
 
@@ -18,13 +18,13 @@ public class GalleryAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public GalleryAdapter$ViewHolder_ViewBinding(final GalleryAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.imageView = b_2.a(view, R.id.img, "field 'imageView'", ImageView.class);
-        View cont = b_2.a(view, R.id.cont, "field 'cont' and method 'onClick'");
+        viewHolder.imageView = Utils.findRequiredViewAsType(view, R.id.img, "field 'imageView'", ImageView.class);
+        View cont = Utils.findRequiredView(view, R.id.cont, "field 'cont' and method 'onClick'");
         viewHolder.cont = cont;
         this.viewCont = cont;
-        cont.setOnClickListener(new a_2() {
+        cont.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 viewHolder.onClick(view);
             }
         });

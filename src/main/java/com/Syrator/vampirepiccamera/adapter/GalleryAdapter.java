@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import com.Syrator.vampirepiccamera.R;
 import com.Syrator.vampirepiccamera.model.TimedEntry;
 import com.Syrator.vampirepiccamera.util.ItemClickListener;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -25,14 +25,14 @@ import java.util.ArrayList;
 public class GalleryAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<TimedEntry> images;
-    private g options;
+    private RequestOptions options;
     private ItemClickListener listener;
 
     public GalleryAdapter(Context context, ArrayList<TimedEntry> arrayList, ItemClickListener itemClickListener) {
         this.context = context;
         images = arrayList;
         listener = itemClickListener;
-        options = new g().a(R.color.black_alpha).b(i.b);
+        options = new RequestOptions().placeholder(R.color.black_alpha).diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     public GalleryAdapter.ViewHolder createHolder(ViewGroup viewGroup, int i) {
@@ -46,7 +46,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     public void bindHolder(GalleryAdapter.ViewHolder viewHolder, int i) {
         // Newest entries are shown first.
         TimedEntry entry = images.get((images.size() - 1) - i);
-        com.bumptech.glide.c_2.b(context).a(entry.getTitle()).a(options).a(viewHolder.imageView);
+        com.bumptech.glide.Glide.with(context).load(entry.getTitle()).apply(options).into(viewHolder.imageView);
         // The tag is reset on every bind because holders are recycled, and onClick reports
         // whatever is stored here.
         viewHolder.cont.setTag(entry);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.Syrator.vampirepiccamera.R;
 
@@ -18,16 +18,16 @@ public class ObjectsAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public ObjectsAdapter$ViewHolder_ViewBinding(final ObjectsAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        View frame = b_2.a(view, R.id.frame, "field 'frame' and method 'onClick'");
+        View frame = Utils.findRequiredView(view, R.id.frame, "field 'frame' and method 'onClick'");
         viewHolder.frame = frame;
         this.viewFrame = frame;
-        frame.setOnClickListener(new a_2() {
+        frame.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 viewHolder.onClick(view);
             }
         });
-        viewHolder.imageView = b_2.a(view, R.id.img, "field 'imageView'", ImageView.class);
+        viewHolder.imageView = Utils.findRequiredViewAsType(view, R.id.img, "field 'imageView'", ImageView.class);
     }
 
     @Override

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import com.Syrator.vampirepiccamera.R;
 import com.Syrator.vampirepiccamera.model.FaceBuilder;
 import com.Syrator.vampirepiccamera.util.ItemClickListener;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -59,17 +59,17 @@ public class ObjectsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(ViewHolder viewHolder, int position) {
-        i<Drawable> request;
-        g options;
+        RequestBuilder<Drawable> request;
+        RequestOptions options;
         Integer num = positions.get(position);
         if (num.intValue() == 0) {
-            request = com.bumptech.glide.c_2.b(viewHolder.imageView.getContext()).a(Integer.valueOf(R.mipmap.none));
-            options = new g();
+            request = com.bumptech.glide.Glide.with(viewHolder.imageView.getContext()).load(Integer.valueOf(R.mipmap.none));
+            options = new RequestOptions();
         } else {
-            request = com.bumptech.glide.c_2.b(viewHolder.imageView.getContext()).a(num);
-            options = new g();
+            request = com.bumptech.glide.Glide.with(viewHolder.imageView.getContext()).load(num);
+            options = new RequestOptions();
         }
-        request.a(options.b(com.bumptech.glide.load.b.i.b)).a(viewHolder.imageView);
+        request.apply(options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(viewHolder.imageView);
         viewHolder.frame.setTag(num);
         // Keyed tags need a resource id as key; this one carries the adapter position for onClick.
         viewHolder.frame.setTag(R.string.action_settings, Integer.valueOf(position));

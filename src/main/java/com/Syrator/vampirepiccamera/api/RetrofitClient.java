@@ -1,6 +1,6 @@
 package com.Syrator.vampirepiccamera.api;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,17 +16,17 @@ public class RetrofitClient {
      */
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            x.a_2 clientBuilder = createClientBuilder();
-            clientBuilder.a(40, TimeUnit.SECONDS);
-            x.a_2 timeoutBuilder = clientBuilder.b(60, TimeUnit.SECONDS);
-            timeoutBuilder.c(60, TimeUnit.SECONDS);
-            retrofit = new Retrofit.Builder().client(timeoutBuilder.a()).addConverterFactory(GsonConverterFactory.create()).baseUrl("http://promo.example/").build();
+            OkHttpClient.Builder clientBuilder = createClientBuilder();
+            clientBuilder.connectTimeout(40, TimeUnit.SECONDS);
+            OkHttpClient.Builder timeoutBuilder = clientBuilder.readTimeout(60, TimeUnit.SECONDS);
+            timeoutBuilder.writeTimeout(60, TimeUnit.SECONDS);
+            retrofit = new Retrofit.Builder().client(timeoutBuilder.build()).addConverterFactory(GsonConverterFactory.create()).baseUrl("http://promo.example/").build();
         }
         return retrofit;
     }
 
     // Uses the platform's default certificate and host name checks.
-    public static x.a_2 createClientBuilder() {
-        return new x.a_2();
+    public static OkHttpClient.Builder createClientBuilder() {
+        return new OkHttpClient.Builder();
     }
 }

@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.Syrator.vampirepiccamera.R;
-import com.Syrator.vampirepiccamera.helper.ShareHelper;
+import com.Syrator.vampirepiccamera.util.ShareHelper;
 import com.Syrator.vampirepiccamera.ui.DoneFragment;
 import com.Syrator.vampirepiccamera.ui.PhotoFragment;
 import com.Syrator.vampirepiccamera.ui.SubActivity;
@@ -36,12 +36,12 @@ public class BaseActivity extends AppCompatActivity {
         if (this.interstitialAd == null) {
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(getString(R.string.interstitialAdUnitId));
-            this.interstitialAd.loadAd(new AdRequest.Builder().b(getString(R.string.testDeviceId)).a());
+            this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.testDeviceId)).build());
             this.interstitialAd.setAdListener(new AdListener(){
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     BaseActivity.this.interstitialAd.loadAd(
-                            new AdRequest.Builder().b(getString(R.string.testDeviceId)).a());
+                            new AdRequest.Builder().addTestDevice(getString(R.string.testDeviceId)).build());
                 }
             });
         }
@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
         Fragment currentFragment =
                 getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (currentFragment != null) {
-            getSupportFragmentManager().a().a(currentFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(currentFragment).commit();
         }
 
         // Create the new fragment
@@ -67,15 +67,15 @@ public class BaseActivity extends AppCompatActivity {
         // handlers look fragments up by class name, so the tag must stay equal to it.
         if (backstackName != null) {
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.container, newFragment, fragmentTag)
-                    .a(backstackName)
-                    .d();
+                    .beginTransaction()
+                    .replace(R.id.container, newFragment, fragmentTag)
+                    .addToBackStack(backstackName)
+                    .commit();
         } else {
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.container, newFragment, fragmentTag)
-                    .d();
+                    .beginTransaction()
+                    .replace(R.id.container, newFragment, fragmentTag)
+                    .commit();
         }
     }
 
@@ -90,10 +90,10 @@ public class BaseActivity extends AppCompatActivity {
     // If the Ad isn't ready, returns false
     public boolean showInterstitialIfLoaded()
     {
-        // Returns true only after calling interstitialAd.b(); a null ad or a false a() returns
+        // Returns true only after calling interstitialAd.show(); a null ad or a false isLoaded() returns
         // false without touching the ad.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
         } else {
             return false;

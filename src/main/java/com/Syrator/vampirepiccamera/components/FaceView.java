@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.Syrator.vampirepiccamera.R;
-import com.Syrator.vampirepiccamera.helper.AppState;
-import com.Syrator.vampirepiccamera.helper.FaceFrame;
+import com.Syrator.vampirepiccamera.util.AppState;
+import com.Syrator.vampirepiccamera.util.FaceFrame;
 import com.Syrator.vampirepiccamera.model.FaceBuilder;
 import com.Syrator.vampirepiccamera.model.Sticker;
 import com.google.android.gms.vision.face.Face;

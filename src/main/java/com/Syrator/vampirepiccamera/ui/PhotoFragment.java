@@ -54,7 +54,7 @@ public class PhotoFragment extends Fragment {
 
     private String imagePath;
     private Bitmap bitmap;
-    private Detector<com.google.android.gms.vision.a.b_2> faceDetector;
+    private Detector<com.google.android.gms.vision.face.Face> faceDetector;
     private Point viewSize;
     private FaceBuilder effectSettings;
     private ObjectsAdapter lenseAdapter, mouthAdapter, faceAdapter, teethAdapter, stickerAdapter;
@@ -66,7 +66,7 @@ public class PhotoFragment extends Fragment {
      * Replaced by each detection run on the worker thread, then read on the UI thread by
      * detectDoneRunnable.
      */
-    private SparseArray<com.google.android.gms.vision.a.b_2> faces;
+    private SparseArray<com.google.android.gms.vision.face.Face> faces;
 
     private ShareHelper messageHelper;
     private AppState imageProcessor;
@@ -176,12 +176,12 @@ public class PhotoFragment extends Fragment {
                 llImg.setFaces(bitmap, faces, flContainer);
                 progressBar.setVisibility(View.GONE);
                 if(faces.size() == 0){
-                    btnRotateLeft.b();
-                    btnRotateRight.b();
+                    btnRotateLeft.show();
+                    btnRotateRight.show();
                     ShareHelper.getInstance().showUndoSnackbar(llImg, getString(R.string.please_check_image));
                 }else{
-                    btnRotateLeft.c();
-                    btnRotateRight.c();
+                    btnRotateLeft.hide();
+                    btnRotateRight.hide();
                 }
             }
         }
@@ -293,7 +293,7 @@ public class PhotoFragment extends Fragment {
      * which setting later list clicks change.
      */
     private void selectTab(TextView selection){
-        stickerView.a(true);
+        stickerView.setLocked(true);
         tintText(bTeeth, R.color.textColor);
         tintText(bLash, R.color.textColor);
         tintText(bMouth, R.color.textColor);
@@ -345,7 +345,7 @@ public class PhotoFragment extends Fragment {
             }
             rvObj.setAdapter(lenseAdapter);
         }else if(selection == bStickers){
-            stickerView.a(false);
+            stickerView.setLocked(false);
             ArrayList<Integer> objects = effectSettings.scars;
             currentType = null;
             if(stickerAdapter == null){
@@ -466,7 +466,7 @@ public class PhotoFragment extends Fragment {
     public void addSticker(int resourceId){
         Drawable drawable = ContextCompat.getDrawable(getActivity(), resourceId);
         DrawableSticker sticker = new DrawableSticker(drawable);
-        stickerView.d(sticker);
+        stickerView.addSticker(sticker);
     }
 
     public void resetSliders(){
@@ -611,11 +611,11 @@ public class PhotoFragment extends Fragment {
 
         // A face detector is created to detect faces
         if(faceDetector == null) {
-            com.google.android.gms.vision.a.c_2 detectorOptions = new com.google.android.gms.vision.a.c_2.a_2(getActivity().getApplicationContext())
-                    .a(false)
-                    .a(1)
-                    .b(1)
-                    .a();
+            com.google.android.gms.vision.face.FaceDetector detectorOptions = new com.google.android.gms.vision.face.FaceDetector.Builder(getActivity().getApplicationContext())
+                    .setTrackingEnabled(false)
+                    .setLandmarkType(1)
+                    .setClassificationType(1)
+                    .build();
 
             faceDetector = new FaceDetector(detectorOptions);
         }

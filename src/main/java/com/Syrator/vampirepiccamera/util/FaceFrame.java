@@ -9,8 +9,8 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 
 import com.Syrator.vampirepiccamera.model.Sticker;
-import com.google.android.gms.vision.a.b_2;
-import com.google.android.gms.vision.a.d;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.Landmark;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class FaceFrame {
     public Bitmap bitmap;
-    public b_2 face;
+    public Face face;
     public float faceHeight;
     public float faceWidth;
     public PointF landmark0;
@@ -37,16 +37,16 @@ public class FaceFrame {
     public PointF landmark8;
     public PointF landmark9;
     public boolean landmarksValid;
-    public List<d> landmarks;
+    public List<Landmark> landmarks;
     public ArrayList<Sticker> overlays;
     private Path path;
     public float rotation;
 
-    public FaceFrame(b_2 face, Bitmap bitmap) {
+    public FaceFrame(Face face, Bitmap bitmap) {
         this.bitmap = bitmap;
         this.face = face;
-        this.rotation = face.a();
-        this.landmarks = face.b();
+        this.rotation = face.getEulerZ();
+        this.landmarks = face.getLandmarks();
         this.path = new Path();
         this.overlays = new ArrayList<>();
     }
@@ -107,14 +107,14 @@ public class FaceFrame {
 
     // Maps the detected landmarks into view coordinates and checks that the required ones are present.
     public void updateLandmarks(float scale, float offsetX, float offsetY) {
-        for (d landmark : this.landmarks) {
+        for (Landmark landmark : this.landmarks) {
             // Coordinates are truncated before scaling: x 10.7, scale 2 and offset 5 give 25.
-            int x = (int) landmark.a().x;
-            int y = (int) landmark.a().y;
+            int x = (int) landmark.getPosition().x;
+            int y = (int) landmark.getPosition().y;
             PointF pointF = new PointF((x * scale) + offsetX, (y * scale) + offsetY);
             // Types outside 0 to 11 are ignored, and points from an earlier call remain when a
             // type is missing now.
-            switch (landmark.b()) {
+            switch (landmark.getType()) {
                 case 0:
                     this.landmark0 = pointF;
                     break;

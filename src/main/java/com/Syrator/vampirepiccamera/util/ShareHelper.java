@@ -131,7 +131,7 @@ public class ShareHelper {
 
     public void showSnackbar(View view, String message) {
         if (view != null) {
-            Snackbar.make(view, message, -1).d();
+            Snackbar.make(view, message, -1).show();
         }
     }
 
@@ -144,7 +144,7 @@ public class ShareHelper {
                 public void onClick(View view) {
                     view.setVisibility(8);
                 }
-            }).d();
+            }).show();
         }
     }
 
