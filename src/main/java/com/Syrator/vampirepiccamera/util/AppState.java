@@ -86,7 +86,7 @@ public class AppState {
     }
 
     private File getFolder() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), FOLDER);
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/" + FOLDER);
     }
 
     /**
