@@ -46,10 +46,10 @@ public class PromoApiTest {
         AdSwitch adSwitch = api.getAdCheck().execute().body();
         assertTrue(adSwitch.getAdEnabled());
         // A request through a proxy names the whole address.
-        assertEquals("http://promo.example/adCheck.php", server.takeRequest().getPath());
+        assertEquals("GET http://promo.example/adCheck.php HTTP/1.1", server.takeRequest().getRequestLine());
 
         List<PromoApp> apps = api.getHomeAds().execute().body();
-        assertEquals("http://promo.example/api.php", server.takeRequest().getPath());
+        assertEquals("GET http://promo.example/api.php HTTP/1.1", server.takeRequest().getRequestLine());
         assertEquals(2, apps.size());
         assertEquals("com.one", apps.get(0).getPackageName());
         assertEquals("http://one", apps.get(0).getLink());
