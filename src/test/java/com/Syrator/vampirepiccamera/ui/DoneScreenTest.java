@@ -97,13 +97,8 @@ public class DoneScreenTest {
     @Test
     public void savingCameraPhotoDeletesItsSource() throws Exception {
         File photo = writePhoto(true);
-        Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
-        FakeMediaStore.nextInsertPath = photo.getPath();
         MainActivity activity = start();
-        activity.findViewById(R.id.btnCamera).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                MainActivity.RESULT_OK, null);
-        PhotoFragment fragment = EditScreenTest.awaitEditScreen(activity);
+        PhotoFragment fragment = EditScreenTest.takePhoto(activity, photo);
 
         shadowOf(activity).clickMenuItem(R.id.action_done);
         idleUntil(() -> fragment.progressBar.getVisibility() == View.GONE);

@@ -153,20 +153,23 @@ public class EditScreenTest {
         assertEquals(faceLeft + 0.33f * faceWidth, lensCentre, 3);
     }
 
-    @Test
-    public void cameraPhotoOpensEditScreenFromCamera() throws Exception {
-        File photo = writePhoto(true);
+    // The Camera button, the camera app writing the photo where it was asked to, and the edit screen.
+    static PhotoFragment takePhoto(MainActivity activity, File photo) throws Exception {
         Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
         FakeMediaStore.nextInsertPath = photo.getPath();
-        MainActivity activity = start();
         activity.findViewById(R.id.btnCamera).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(202, started.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
         assertNotNull(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
-        PhotoFragment fragment = awaitEditScreen(activity);
+        return awaitEditScreen(activity);
+    }
+
+    @Test
+    public void cameraPhotoOpensEditScreenFromCamera() throws Exception {
+        File photo = writePhoto(true);
+        PhotoFragment fragment = takePhoto(start(), photo);
         assertEquals(photo.getPath(), fragment.getArguments().getString("url"));
         assertTrue(fragment.getArguments().getBoolean("from_camera"));
     }
