@@ -210,20 +210,25 @@ public class EditScreenTest {
         PhotoFragment fragment = pickPhoto(activity, writePhoto(true));
         FaceBuilder builder = FaceBuilder.getInstance();
 
+        builder.mouthId = builder.mouths.get(3);
         tap(fragment.bMouth);
+        // The user scrolls back to the start, where the first five items show.
+        fragment.rvObj.scrollToPosition(0);
         draw(fragment.llImg);
         ObjectsAdapter adapter = (ObjectsAdapter) fragment.rvObj.getAdapter();
         assertEquals(builder.mouths.size(), adapter.getItemCount());
-        int chosen = adapter.getSelectedPosition();
-        assertNotNull(fragment.rvObj.findViewHolderForAdapterPosition(chosen).itemView
+        assertEquals(3, adapter.getSelectedPosition());
+        assertNotNull(fragment.rvObj.findViewHolderForAdapterPosition(3).itemView
+                .findViewById(R.id.img).getBackground());
+        assertNull(fragment.rvObj.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.img).getBackground());
 
-        int next = chosen > 0 ? chosen - 1 : 1;
+        int next = 1;
         tap(fragment.rvObj.findViewHolderForAdapterPosition(next).itemView);
         assertEquals((int) builder.mouths.get(next), builder.mouthId);
         draw(fragment.llImg);
         assertEquals(next, adapter.getSelectedPosition());
-        assertEquals(next == 0 ? View.GONE : View.VISIBLE, overlay(fragment, 1).getVisibility());
+        assertEquals(View.VISIBLE, overlay(fragment, 1).getVisibility());
         assertNotNull(fragment.rvObj.findViewHolderForAdapterPosition(next).itemView
                 .findViewById(R.id.img).getBackground());
 
