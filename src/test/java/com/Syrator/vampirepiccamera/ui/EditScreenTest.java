@@ -241,19 +241,25 @@ public class EditScreenTest {
     }
 
     @Test
-    public void stickerTapDrawsStickerOverPhoto() throws Exception {
+    public void stickerTapDrawsStickerThatFingerMoves() throws Exception {
         MainActivity activity = start();
         PhotoFragment fragment = pickPhoto(activity, writePhoto(true));
 
         tap(fragment.bStickers);
         draw(fragment.llImg);
-        // Item 3 is the first horn.
+        // Item 3 is the first horn, drawn in the middle of the photo.
         tap(fragment.rvObj.findViewHolderForAdapterPosition(3).itemView);
-        Bitmap sticker = Bitmap.createBitmap(fragment.stickerView.getWidth(), fragment.stickerView.getHeight(),
-                Bitmap.Config.ARGB_8888);
-        fragment.stickerView.draw(new Canvas(sticker));
-        int centre = sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2 + 20);
-        assertEquals(Color.rgb(97, 97, 97), centre);
+        int x = fragment.stickerView.getWidth() / 2;
+        int y = fragment.stickerView.getHeight() / 2 + 20;
+        int horn = Color.rgb(97, 97, 97);
+        assertEquals(horn, draw(fragment.stickerView).getPixel(x, y));
+
+        long now = SystemClock.uptimeMillis();
+        fragment.flMain.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        fragment.flMain.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + 60, y, 0));
+        Bitmap moved = draw(fragment.stickerView);
+        assertNotEquals(horn, moved.getPixel(x, y));
+        assertEquals(horn, moved.getPixel(x + 60, y));
     }
 
     @Test
