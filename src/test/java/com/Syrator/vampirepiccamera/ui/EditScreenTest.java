@@ -266,6 +266,8 @@ public class EditScreenTest {
     public void slidersScaleAndFadeSelectedPairAndDragMovesIt() throws Exception {
         MainActivity activity = start();
         PhotoFragment fragment = pickPhoto(activity, writePhoto(true));
+        FaceBuilder.getInstance().fangId = FaceBuilder.getInstance().fangs.get(1);
+        draw(fragment.llImg);
         // The teeth are selected first; slots 4 and 5 hold the left and right tooth.
         ImageView left = overlay(fragment, 4);
         ImageView right = overlay(fragment, 5);
@@ -278,11 +280,14 @@ public class EditScreenTest {
         assertEquals(0.3f, right.getAlpha(), 0.001);
         assertEquals(1f, overlay(fragment, 1).getScaleX(), 0.001);
 
+        // A finger on the tooth's outer edge passes the locked sticker view and drags the tooth.
         float startX = left.getTranslationX();
+        float x = left.getX() + 2;
+        float y = left.getY() + left.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        left.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        left.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 14, 22, 0));
-        assertEquals(startX + 4 * 1.5f, left.getTranslationX(), 0.01);
+        fragment.flMain.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        fragment.flMain.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + 4, y + 12, 0));
+        assertEquals(startX + 4, left.getTranslationX(), 0.01);
 
         shadowOf(activity).clickMenuItem(R.id.action_reset);
         assertEquals(1f, left.getScaleX(), 0.001);
