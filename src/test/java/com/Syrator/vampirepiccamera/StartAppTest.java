@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Button;
 
 import com.Syrator.vampirepiccamera.adapter.GalleryAdapter;
 import com.Syrator.vampirepiccamera.ui.MainActivity;
+import com.Syrator.vampirepiccamera.util.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +32,7 @@ public class StartAppTest {
         assertEquals("Gallery", ((Button) activity.findViewById(R.id.btnGallery)).getText().toString());
         assertTrue(((RecyclerView) activity.findViewById(R.id.rvGallery)).getAdapter() instanceof GalleryAdapter);
 
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = AppState.getInstance().captureView(activity.getWindow().getDecorView());
         File file = new File("target/screens/home.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

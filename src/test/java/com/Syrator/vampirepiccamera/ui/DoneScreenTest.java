@@ -49,7 +49,7 @@ public class DoneScreenTest {
     }
 
     static SubActivity openDoneScreen(String path) {
-        Intent intent = new Intent(Intent.ACTION_VIEW).setAction(DoneFragment.class.getName()).putExtra("url", path);
+        Intent intent = new Intent(DoneFragment.class.getName()).putExtra("url", path);
         SubActivity activity = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
         idle();
         return activity;

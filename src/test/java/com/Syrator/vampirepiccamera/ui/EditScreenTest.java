@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.Syrator.vampirepiccamera.R;
 import com.Syrator.vampirepiccamera.adapter.ObjectsAdapter;
 import com.Syrator.vampirepiccamera.model.FaceBuilder;
+import com.Syrator.vampirepiccamera.util.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,8 +77,7 @@ public class EditScreenTest {
     // while it is drawn.
     static Bitmap draw(View view) {
         idle();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = AppState.getInstance().captureView(view);
         idle();
         return bitmap;
     }
