@@ -89,8 +89,8 @@ public class DragTouchListener implements View.OnTouchListener {
 
                 // lastX/lastY are never updated on MOVE. The view moves with the finger, so the
                 // finger's view-local position stays near the touch-down point, and the delta from
-                // that point is the remaining offset.
-                translateView(v, x - lastX, y - lastY);
+                // that point is the remaining offset. A disallowed axis keeps no offset.
+                translateView(v, allowHorizontal ? x - lastX : 0, allowVertical ? y - lastY : 0);
                 break;
 
             case MotionEvent.ACTION_UP:

@@ -155,7 +155,12 @@ public class PhotoFragment extends Fragment {
         @Override
         public void run() {
             Frame frame = new Frame.Builder().setBitmap(bitmap).build();
-            faces = faceDetector.detect(frame);
+            // onDestroy or saveImage may release the detector meanwhile; a released one finds no
+            // face.
+            synchronized (PhotoFragment.this) {
+                faces = faceDetector != null ? faceDetector.detect(frame)
+                        : new SparseArray<com.google.android.gms.vision.face.Face>();
+            }
             // A detached fragment has no activity, so the result is dropped.
             if(getActivity() != null) {
                 getActivity().runOnUiThread(detectDoneRunnable);
@@ -188,17 +193,17 @@ public class PhotoFragment extends Fragment {
     };
 
     /**
-     * Runs on a worker thread. A photo taken with the camera has its source file deleted before
-     * the snapshot is saved. The snapshot is recycled and cleared so a later run cannot reuse it.
+     * Runs on a worker thread. A photo taken with the camera has its source file deleted once the
+     * snapshot is saved. The snapshot is recycled and cleared so a later run cannot reuse it.
      */
     private Runnable saveRunnable = new Runnable() {
         @Override
         public void run() {
             if(snapshot != null) {
-                if (fromCamera) {
+                savedImageUrl = imageProcessor.saveBitmap(snapshot, null);
+                if (fromCamera && savedImageUrl != null) {
                     imageProcessor.deleteFile(imagePath);
                 }
-                savedImageUrl = imageProcessor.saveBitmap(snapshot, null);
                 snapshot.recycle();
                 snapshot = null;
             }
@@ -305,6 +310,8 @@ public class PhotoFragment extends Fragment {
         tintText(bBlush, R.color.textColor);
 
         tintText(selection, R.color.colorAccent);
+        // A tab with no list of its own shows none, so no other tab's items stay to be tapped.
+        rvObj.setAdapter(null);
         if(selection == bTeeth){
             ArrayList<Integer> objects = effectSettings.fangs;
             currentType = "TYPE_TEETH_LEFT";
@@ -425,7 +432,7 @@ public class PhotoFragment extends Fragment {
     /**
      * Safe to call repeatedly, because the null check makes later calls do nothing.
      */
-    private void cancelDetection(){
+    private synchronized void cancelDetection(){
         if(faceDetector != null) {
             faceDetector.release();
             faceDetector = null;

@@ -163,11 +163,11 @@ public class FaceFrame {
             if (this.landmark6 == null) {
                 this.landmark6 = new PointF((int) ((this.landmark1.x + this.landmark7.x) / 2.0f), (int) ((this.landmark1.y + this.landmark7.y) / 2.0f));
             }
+            // faceHeight is the distance from the centre between 4 and 10 to landmark 0; faceWidth
+            // is the distance from 1 to 7.
+            this.faceHeight = distance(getCenter(), this.landmark0);
+            this.faceWidth = distance(this.landmark1, this.landmark7);
         }
-        // faceHeight is the distance from the centre between 4 and 10 to landmark 0; faceWidth is
-        // the distance from 1 to 7.
-        this.faceHeight = distance(getCenter(), this.landmark0);
-        this.faceWidth = distance(this.landmark1, this.landmark7);
     }
 
     /**

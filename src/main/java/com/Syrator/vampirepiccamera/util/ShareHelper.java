@@ -86,6 +86,8 @@ public class ShareHelper {
             return insert;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            // With no camera app the output entry stays empty, so it is removed again.
+            if (insert != null) context.getContentResolver().delete(insert, null, null);
             return null;
         }
     }

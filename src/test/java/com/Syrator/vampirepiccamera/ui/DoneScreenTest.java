@@ -112,12 +112,15 @@ public class DoneScreenTest {
         File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         assertTrue(new File(pictures, "VampireFaceEditor").createNewFile());
+        File photo = writePhoto(true);
         MainActivity activity = start();
-        PhotoFragment fragment = pickPhoto(activity, writePhoto(true));
+        PhotoFragment fragment = EditScreenTest.takePhoto(activity, photo);
 
         shadowOf(activity).clickMenuItem(R.id.action_done);
         idleUntil(() -> fragment.progressBar.getVisibility() == View.GONE);
         idle();
+        // The camera's photo stays when its edited copy could not be saved.
+        assertTrue(photo.exists());
         TextView message = activity.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(activity.getString(R.string.image_could_not_be_saved), message.getText().toString());
         Intent next = shadowOf(activity).getNextStartedActivity();

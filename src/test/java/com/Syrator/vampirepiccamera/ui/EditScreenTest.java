@@ -14,10 +14,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.util.SparseArray;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -27,8 +29,11 @@ import android.widget.TextView;
 
 import com.Syrator.vampirepiccamera.R;
 import com.Syrator.vampirepiccamera.adapter.ObjectsAdapter;
+import com.Syrator.vampirepiccamera.components.DragTouchListener;
 import com.Syrator.vampirepiccamera.model.FaceBuilder;
 import com.Syrator.vampirepiccamera.util.AppState;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.Landmark;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +201,9 @@ public class EditScreenTest {
         TextView message = activity.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(activity.getString(R.string.please_check_image), message.getText().toString());
 
+        // The picture is saved as it is, and the user turns it afterwards.
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        idleUntil(() -> fragment.progressBar.getVisibility() == View.GONE);
         int width = fragment.flMain.getWidth();
         int height = fragment.flMain.getHeight();
         tap(fragment.btnRotateRight);
@@ -202,6 +211,13 @@ public class EditScreenTest {
         // The portrait photo is now landscape, fitted to the same room.
         assertTrue(fragment.flMain.getWidth() > fragment.flMain.getHeight());
         assertTrue(height > width);
+
+        // A face found without its left eye gets no parts.
+        SparseArray<Face> faces = new SparseArray<>();
+        faces.put(0, new Face(Collections.singletonList(new Landmark(new PointF(50, 60), 10)), 0));
+        fragment.llImg.setFaces(AppState.getInstance().captureView(fragment.llImg), faces, fragment.flContainer);
+        draw(fragment.llImg);
+        assertEquals(0, fragment.flContainer.getChildCount());
     }
 
     @Test
@@ -238,6 +254,9 @@ public class EditScreenTest {
         assertEquals(builder.fangs.size(), fragment.rvObj.getAdapter().getItemCount());
         tap(fragment.bFace);
         assertEquals(builder.faces.size(), fragment.rvObj.getAdapter().getItemCount());
+        // The lash tab has no parts, so no list is left to tap.
+        tap(fragment.bLash);
+        assertEquals(0, fragment.rvObj.getChildCount());
     }
 
     @Test
@@ -288,6 +307,15 @@ public class EditScreenTest {
         fragment.flMain.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         fragment.flMain.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + 4, y + 12, 0));
         assertEquals(startX + 4, left.getTranslationX(), 0.01);
+        // A listener that may not move it up or down moves it sideways only.
+        DragTouchListener sideways = new DragTouchListener();
+        sideways.allowVertical = false;
+        left.setOnTouchListener(sideways);
+        float startY = left.getTranslationY();
+        fragment.flMain.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_DOWN, x, y + 12, 0));
+        fragment.flMain.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, x + 4, y + 24, 0));
+        assertEquals(startX + 8, left.getTranslationX(), 0.01);
+        assertEquals(startY, left.getTranslationY(), 0.01);
 
         shadowOf(activity).clickMenuItem(R.id.action_reset);
         assertEquals(1f, left.getScaleX(), 0.001);
