@@ -41,7 +41,7 @@ public class ShareHelper {
     public boolean isNetworkAvailable(Context context) {
         if (context != null) {
             try {
-                NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                     return false;
                 }
@@ -58,9 +58,9 @@ public class ShareHelper {
     public boolean isAppInstalled(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
-        } catch (PackageManager.NameNotFoundException unused) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -76,18 +76,18 @@ public class ShareHelper {
         // context must be an Activity, or the cast throws uncaught. The caller must keep the
         // returned Uri because the camera writes there; null means no camera app.
         ContentValues contentValues = new ContentValues();
-        contentValues.put("title", "New_Picture");
-        contentValues.put("description", context.getString(R.string.app_name));
-        Uri insert = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        intent.putExtra("output", insert);
+        contentValues.put(MediaStore.Images.Media.TITLE, "New_Picture");
+        contentValues.put(MediaStore.Images.Media.DESCRIPTION, context.getString(R.string.app_name));
+        Uri outputUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         try {
             ((Activity) context).startActivityForResult(intent, 202);
-            return insert;
+            return outputUri;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             // With no camera app the output entry stays empty, so it is removed again.
-            if (insert != null) context.getContentResolver().delete(insert, null, null);
+            if (outputUri != null) context.getContentResolver().delete(outputUri, null, null);
             return null;
         }
     }
@@ -95,7 +95,7 @@ public class ShareHelper {
     // Opens the gallery picker; the result arrives with request code 201.
     public void pickImage(Context context) {
         // Any failure, including a non-Activity context, is only logged, and no result arrives.
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         try {
             ((Activity) context).startActivityForResult(intent, 201);
         } catch (Exception e) {
@@ -121,30 +121,30 @@ public class ShareHelper {
     }
 
     public void rateApp(Context context) {
-        Uri parse = Uri.parse("market://details?id=" + context.getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Uri marketUri = Uri.parse("market://details?id=" + context.getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
         try {
             context.startActivity(intent);
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException e) {
             // Falls back to the store web page when nothing handles market links.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
         }
     }
 
     public void showSnackbar(View view, String message) {
         if (view != null) {
-            Snackbar.make(view, message, -1).show();
+            Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
         }
     }
 
     public void showUndoSnackbar(View view, String message) {
         if (view != null) {
-            // -2 keeps the bar shown until dismissed; the click hides the clicked action view, not
-            // the view passed in.
-            Snackbar.make(view, message, -2).setAction("ok", new View.OnClickListener() {
+            // The bar stays shown until dismissed; the click hides the clicked action view, not the
+            // view passed in.
+            Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE).setAction("ok", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }).show();
         }
@@ -161,15 +161,15 @@ public class ShareHelper {
     // Shares the image file directly with the given package, or through a chooser when none is given.
     public void shareImage(Context context, String path, String packageName) {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             // The authority must match this package's declared FileProvider and the file must lie
             // under its paths, or this throws uncaught.
             Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileProvider", new File(path));
-            // 1 grants the receiving app read access to the content Uri.
-            intent.setFlags(1);
-            intent.putExtra("android.intent.extra.STREAM", uri);
-            intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.app_name));
+            // Grants the receiving app read access to the content Uri.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name));
             // A package target skips the chooser; if that app cannot handle SEND, the failure is
             // only logged.
             if (packageName != null) {
