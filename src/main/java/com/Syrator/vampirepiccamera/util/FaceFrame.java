@@ -65,17 +65,13 @@ public class FaceFrame {
 
     // Keeps the width and derives the height from the bitmap's aspect ratio.
     private PointF applyAspectRatio(PointF size, Bitmap source) {
-        // width holds the aspect ratio: a 200x100 source gives 2, so a size of (80, y) becomes
-        // (80, 40).
-        float width = ((float) source.getWidth()) / source.getHeight();
-        float f = size.x;
-        return new PointF(f, f / width);
+        // A 200x100 source has aspect ratio 2, so a size of (80, y) becomes (80, 40).
+        float aspectRatio = ((float) source.getWidth()) / source.getHeight();
+        return new PointF(size.x, size.x / aspectRatio);
     }
 
     private PointF midpoint(PointF first, PointF second) {
-        float f = (first.x + second.x) / 2.0f;
-        float f2 = (first.y + second.y) / 2.0f;
-        return new PointF(f, f2);
+        return new PointF((first.x + second.x) / 2.0f, (first.y + second.y) / 2.0f);
     }
 
     private int distance(PointF from, PointF to) {
@@ -83,9 +79,9 @@ public class FaceFrame {
         return (int) Math.sqrt(Math.pow(from.x - to.x, 2.0d) + Math.pow(from.y - to.y, 2.0d));
     }
 
-    public Bitmap loadFrame(Resources resources, int resId, boolean transform) {
+    public Bitmap loadFrame(Resources resources, int resId, boolean mirror) {
         Bitmap frame = AppState.getInstance().decodeBitmap(resources, resId);
-        return transform ? AppState.getInstance().processBitmap(frame) : frame;
+        return mirror ? AppState.getInstance().processBitmap(frame) : frame;
     }
 
     /**
@@ -93,11 +89,11 @@ public class FaceFrame {
      * ratio: width 120, source 300x150 and scale 1.5 give 180x90. Both sizes must be at least 1,
      * or createBitmap throws.
      */
-    public Bitmap drawFrame(Canvas canvas, Bitmap source, PointF pointF, float scale) {
-        Bitmap rotateBitmap = rotateBitmap(-this.rotation, source);
-        PointF applyAspectRatio = applyAspectRatio(new PointF(this.faceWidth, this.faceHeight), source);
-        Bitmap scaled = Bitmap.createBitmap((int) (applyAspectRatio.x * scale), (int) (scale * applyAspectRatio.y), Bitmap.Config.ARGB_8888);
-        new Canvas(scaled).drawBitmap(rotateBitmap, new Rect(0, 0, rotateBitmap.getWidth(), rotateBitmap.getHeight()), new Rect(0, 0, scaled.getWidth(), scaled.getHeight()), null);
+    public Bitmap drawFrame(Canvas canvas, Bitmap source, PointF position, float scale) {
+        Bitmap rotated = rotateBitmap(-this.rotation, source);
+        PointF size = applyAspectRatio(new PointF(this.faceWidth, this.faceHeight), source);
+        Bitmap scaled = Bitmap.createBitmap((int) (size.x * scale), (int) (scale * size.y), Bitmap.Config.ARGB_8888);
+        new Canvas(scaled).drawBitmap(rotated, new Rect(0, 0, rotated.getWidth(), rotated.getHeight()), new Rect(0, 0, scaled.getWidth(), scaled.getHeight()), null);
         return scaled;
     }
 
@@ -111,53 +107,49 @@ public class FaceFrame {
             // Coordinates are truncated before scaling: x 10.7, scale 2 and offset 5 give 25.
             int x = (int) landmark.getPosition().x;
             int y = (int) landmark.getPosition().y;
-            PointF pointF = new PointF((x * scale) + offsetX, (y * scale) + offsetY);
+            PointF point = new PointF((x * scale) + offsetX, (y * scale) + offsetY);
             // Types outside 0 to 11 are ignored, and points from an earlier call remain when a
             // type is missing now.
             switch (landmark.getType()) {
                 case 0:
-                    this.landmark0 = pointF;
+                    this.landmark0 = point;
                     break;
                 case 1:
-                    this.landmark1 = pointF;
+                    this.landmark1 = point;
                     break;
                 case 2:
-                    this.landmark2 = pointF;
+                    this.landmark2 = point;
                     break;
                 case 3:
-                    this.landmark3 = pointF;
+                    this.landmark3 = point;
                     break;
                 case 4:
-                    this.landmark4 = pointF;
+                    this.landmark4 = point;
                     break;
                 case 5:
-                    this.landmark5 = pointF;
+                    this.landmark5 = point;
                     break;
                 case 6:
-                    this.landmark6 = pointF;
+                    this.landmark6 = point;
                     break;
                 case 7:
-                    this.landmark7 = pointF;
+                    this.landmark7 = point;
                     break;
                 case 8:
-                    this.landmark8 = pointF;
+                    this.landmark8 = point;
                     break;
                 case 9:
-                    this.landmark9 = pointF;
+                    this.landmark9 = point;
                     break;
                 case 10:
-                    this.landmark10 = pointF;
+                    this.landmark10 = point;
                     break;
                 case 11:
-                    this.landmark11 = pointF;
+                    this.landmark11 = point;
                     break;
             }
         }
-        boolean valid = false;
-        if (!(this.landmark10 == null || this.landmark4 == null || this.landmark1 == null || this.landmark5 == null || this.landmark0 == null || this.landmark11 == null || this.landmark7 == null)) {
-            valid = true;
-        }
-        this.landmarksValid = valid;
+        this.landmarksValid = !(this.landmark10 == null || this.landmark4 == null || this.landmark1 == null || this.landmark5 == null || this.landmark0 == null || this.landmark11 == null || this.landmark7 == null);
         if (this.landmarksValid) {
             // Landmark 6 is optional and falls back to the midpoint of 1 and 7.
             if (this.landmark6 == null) {
