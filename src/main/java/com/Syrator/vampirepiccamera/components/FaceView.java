@@ -64,13 +64,13 @@ public class FaceView extends AppCompatImageView {
 
 
     // Compute the scaling factor to fit the image into the canvas
-    private float computeScale(Canvas context) {
+    private float computeScale(Canvas canvas) {
         // Also sets offsetX and offsetY as a side effect. Example: view 1080x1920, image 2000x1000
         // gives scale min(0.54, 1.92) = 0.54, scaled image 1080x540, offsetX 0, offsetY (1920 -
         // 540) / 2 = 690.
         float scale;
-        int viewWidth = context.getWidth();
-        int viewHeight = context.getHeight();
+        int viewWidth = canvas.getWidth();
+        int viewHeight = canvas.getHeight();
         float imageWidth = image.getWidth();
         float imageHeight = image.getHeight();
         // Scale the image uniformly so that it fits the canvas
@@ -91,18 +91,18 @@ public class FaceView extends AppCompatImageView {
         // because selecting a left sticker also attaches dragging to its right partner, and
         // deselecting that partner later in the loop would detach it again.
         for (FaceFrame frame : detectedFaces) {
-            Sticker correspondingLeftEye = null;
+            Sticker matchingOverlay = null;
 
             for (Sticker overlay : frame.overlays) {
                 if (type == null || !type.equals(overlay.label)) {
                     this.setOverlaySelected(frame, overlay, false);
                 } else {
-                    correspondingLeftEye = overlay;
+                    matchingOverlay = overlay;
                 }
             }
 
-            if (correspondingLeftEye != null) {
-                this.setOverlaySelected(frame, correspondingLeftEye, true);
+            if (matchingOverlay != null) {
+                this.setOverlaySelected(frame, matchingOverlay, true);
             }
         }
     }
@@ -113,7 +113,6 @@ public class FaceView extends AppCompatImageView {
 
     private void setOverlaySelected(FaceFrame frame, Sticker overlay, boolean selected)
     {
-        ImageView imageView = overlay.imageView;
         overlay.selected = selected;
 
         // In touchMode, selected attaches a new DragTouchListener and unselected removes the
