@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.Syrator.vampirepiccamera.R;
 import com.Syrator.vampirepiccamera.model.TimedEntry;
 import com.Syrator.vampirepiccamera.util.ItemClickListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -28,14 +29,14 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     private RequestOptions options;
     private ItemClickListener listener;
 
-    public GalleryAdapter(Context context, ArrayList<TimedEntry> arrayList, ItemClickListener itemClickListener) {
+    public GalleryAdapter(Context context, ArrayList<TimedEntry> images, ItemClickListener listener) {
         this.context = context;
-        images = arrayList;
-        listener = itemClickListener;
+        this.images = images;
+        this.listener = listener;
         options = new RequestOptions().placeholder(R.color.black_alpha).diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
-    public GalleryAdapter.ViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public GalleryAdapter.ViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_gallery, null));
     }
 
@@ -43,10 +44,10 @@ public class GalleryAdapter extends RecyclerView.Adapter {
      * Position 0 maps to the last list entry: with 5 entries, positions 0 to 4 read indexes 4 down
      * to 0.
      */
-    public void bindHolder(GalleryAdapter.ViewHolder viewHolder, int i) {
+    public void bindHolder(GalleryAdapter.ViewHolder viewHolder, int position) {
         // Newest entries are shown first.
-        TimedEntry entry = images.get((images.size() - 1) - i);
-        com.bumptech.glide.Glide.with(context).load(entry.getTitle()).apply(options).into(viewHolder.imageView);
+        TimedEntry entry = images.get((images.size() - 1) - position);
+        Glide.with(context).load(entry.getTitle()).apply(options).into(viewHolder.imageView);
         // The tag is reset on every bind because holders are recycled, and onClick reports
         // whatever is stored here.
         viewHolder.cont.setTag(entry);
@@ -58,13 +59,13 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((ViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((ViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {

@@ -14,8 +14,10 @@ import butterknife.OnClick;
 import com.Syrator.vampirepiccamera.R;
 import com.Syrator.vampirepiccamera.model.FaceBuilder;
 import com.Syrator.vampirepiccamera.util.ItemClickListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -25,22 +27,22 @@ import java.util.ArrayList;
  */
 public class ObjectsAdapter extends RecyclerView.Adapter {
     private ItemClickListener listener;
-    private ArrayList<Integer> positions;
+    private ArrayList<Integer> objects;
     private boolean selectable;
     private int selectedPosition;
 
-    public ObjectsAdapter(ArrayList<Integer> arrayList, ItemClickListener itemClickListener, boolean selectable) {
-        positions = arrayList;
-        listener = itemClickListener;
+    public ObjectsAdapter(ArrayList<Integer> objects, ItemClickListener listener, boolean selectable) {
+        this.objects = objects;
+        this.listener = listener;
         this.selectable = selectable;
     }
 
     /**
      * Returns 0 when the value is absent, so an unknown id highlights the first item.
      */
-    private int indexOf(ArrayList<Integer> arrayList, int value) {
-        for (int index = 0; index < arrayList.size(); index++) {
-            if (arrayList.get(index).intValue() == value) {
+    private int indexOf(ArrayList<Integer> list, int value) {
+        for (int index = 0; index < list.size(); index++) {
+            if (list.get(index) == value) {
                 return index;
             }
         }
@@ -51,29 +53,28 @@ public class ObjectsAdapter extends RecyclerView.Adapter {
     public int getSelectedPosition() {
         // Lists are compared by reference, so only an adapter built on the very FaceBuilder list
         // gets a selection; any other list gives 0.
-        return positions == FaceBuilder.getInstance().fangs ? indexOf(FaceBuilder.getInstance().fangs, FaceBuilder.getInstance().fangId) : positions == FaceBuilder.getInstance().eyes ? indexOf(FaceBuilder.getInstance().eyes, FaceBuilder.getInstance().eyeId) : positions == FaceBuilder.getInstance().mouths ? indexOf(FaceBuilder.getInstance().mouths, FaceBuilder.getInstance().mouthId) : positions == FaceBuilder.getInstance().faces ? indexOf(FaceBuilder.getInstance().faces, FaceBuilder.getInstance().faceId) : 0;
+        return objects == FaceBuilder.getInstance().fangs ? indexOf(FaceBuilder.getInstance().fangs, FaceBuilder.getInstance().fangId) : objects == FaceBuilder.getInstance().eyes ? indexOf(FaceBuilder.getInstance().eyes, FaceBuilder.getInstance().eyeId) : objects == FaceBuilder.getInstance().mouths ? indexOf(FaceBuilder.getInstance().mouths, FaceBuilder.getInstance().mouthId) : objects == FaceBuilder.getInstance().faces ? indexOf(FaceBuilder.getInstance().faces, FaceBuilder.getInstance().faceId) : 0;
     }
 
-    public ViewHolder createHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_image_view, viewGroup, false));
     }
 
     public void bindHolder(ViewHolder viewHolder, int position) {
         RequestBuilder<Drawable> request;
         RequestOptions options;
-        Integer num = positions.get(position);
-        if (num.intValue() == 0) {
-            request = com.bumptech.glide.Glide.with(viewHolder.imageView.getContext()).load(Integer.valueOf(R.mipmap.none));
+        Integer resourceId = objects.get(position);
+        if (resourceId == 0) {
+            request = Glide.with(viewHolder.imageView.getContext()).load(R.mipmap.none);
             options = new RequestOptions();
         } else {
-            request = com.bumptech.glide.Glide.with(viewHolder.imageView.getContext()).load(num);
+            request = Glide.with(viewHolder.imageView.getContext()).load(resourceId);
             options = new RequestOptions();
         }
-        request.apply(options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(viewHolder.imageView);
-        viewHolder.frame.setTag(num);
+        request.apply(options.diskCacheStrategy(DiskCacheStrategy.NONE)).into(viewHolder.imageView);
+        viewHolder.frame.setTag(resourceId);
         // Keyed tags need a resource id as key; this one carries the adapter position for onClick.
-        viewHolder.frame.setTag(R.string.action_settings, Integer.valueOf(position));
-        viewHolder.imageView.getResources();
+        viewHolder.frame.setTag(R.string.action_settings, position);
         if (selectable) {
             selectedPosition = getSelectedPosition();
             // Setting 0 clears a highlight that a recycled holder may still carry.
@@ -83,7 +84,7 @@ public class ObjectsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return positions.size();
+        return objects.size();
     }
 
     @Override
@@ -92,8 +93,8 @@ public class ObjectsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return createHolder(viewGroup, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
