@@ -40,6 +40,7 @@ import com.Syrator.vampirepiccamera.baseclass.BaseActivity;
 import com.Syrator.vampirepiccamera.components.FaceView;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Face;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
 
@@ -54,7 +55,7 @@ public class PhotoFragment extends Fragment {
 
     private String imagePath;
     private Bitmap bitmap;
-    private Detector<com.google.android.gms.vision.face.Face> faceDetector;
+    private Detector<Face> faceDetector;
     private Point viewSize;
     private FaceBuilder effectSettings;
     private ObjectsAdapter lenseAdapter, mouthAdapter, faceAdapter, teethAdapter, stickerAdapter;
@@ -66,7 +67,7 @@ public class PhotoFragment extends Fragment {
      * Replaced by each detection run on the worker thread, then read on the UI thread by
      * detectDoneRunnable.
      */
-    private SparseArray<com.google.android.gms.vision.face.Face> faces;
+    private SparseArray<Face> faces;
 
     private ShareHelper messageHelper;
     private AppState imageProcessor;
@@ -159,7 +160,7 @@ public class PhotoFragment extends Fragment {
             // face.
             synchronized (PhotoFragment.this) {
                 faces = faceDetector != null ? faceDetector.detect(frame)
-                        : new SparseArray<com.google.android.gms.vision.face.Face>();
+                        : new SparseArray<Face>();
             }
             // A detached fragment has no activity, so the result is dropped.
             if(getActivity() != null) {
@@ -236,13 +237,13 @@ public class PhotoFragment extends Fragment {
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if(seekBar == seekbarScale) {
                 // Scale progress is shifted by 5, so progress 0 gives 5 and the reset value 5
                 // gives 10.
-                llImg.scaleOverlays(i + 5);
+                llImg.scaleOverlays(progress + 5);
             }else if(seekBar == seekbarAlpha) {
-                llImg.fadeOverlays(i);
+                llImg.fadeOverlays(progress);
             }
         }
 
@@ -371,8 +372,8 @@ public class PhotoFragment extends Fragment {
         }
     }
 
-    private void tintText(TextView text, int p){
-        int color = ContextCompat.getColor(getActivity(), p);
+    private void tintText(TextView text, int colorRes){
+        int color = ContextCompat.getColor(getActivity(), colorRes);
         Drawable[] drawables = text.getCompoundDrawables();
         for(Drawable d : drawables){
             if(d != null) {
@@ -445,12 +446,12 @@ public class PhotoFragment extends Fragment {
      * gives height 1440, which is too tall, so 900x1200. src.y must not be 0.
      */
     public Point fitSize(Point src, Point bounds){
-        float ratio = ((float)src.x) / ((float)src.y);
-        float h = ((float)bounds.x) / ratio;
-        float w = (float)bounds.x;
+        float ratio = ((float)src.x) / src.y;
+        float h = bounds.x / ratio;
+        float w = bounds.x;
         if(h > bounds.y){
             h = bounds.y;
-            w = ((float)h) * ratio;
+            w = h * ratio;
         }
         return new Point((int)w, (int)h);
     }
@@ -618,13 +619,13 @@ public class PhotoFragment extends Fragment {
 
         // A face detector is created to detect faces
         if(faceDetector == null) {
-            com.google.android.gms.vision.face.FaceDetector detectorOptions = new com.google.android.gms.vision.face.FaceDetector.Builder(getActivity().getApplicationContext())
+            com.google.android.gms.vision.face.FaceDetector visionDetector = new com.google.android.gms.vision.face.FaceDetector.Builder(getActivity().getApplicationContext())
                     .setTrackingEnabled(false)
                     .setLandmarkType(1)
                     .setClassificationType(1)
                     .build();
 
-            faceDetector = new FaceDetector(detectorOptions);
+            faceDetector = new FaceDetector(visionDetector);
         }
 
         // When the detector is not operational, setup stops here and the image is never loaded.
