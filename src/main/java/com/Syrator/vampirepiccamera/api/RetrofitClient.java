@@ -18,9 +18,9 @@ public class RetrofitClient {
         if (retrofit == null) {
             OkHttpClient.Builder clientBuilder = createClientBuilder();
             clientBuilder.connectTimeout(40, TimeUnit.SECONDS);
-            OkHttpClient.Builder timeoutBuilder = clientBuilder.readTimeout(60, TimeUnit.SECONDS);
-            timeoutBuilder.writeTimeout(60, TimeUnit.SECONDS);
-            retrofit = new Retrofit.Builder().client(timeoutBuilder.build()).addConverterFactory(GsonConverterFactory.create()).baseUrl("http://promo.example/").build();
+            clientBuilder.readTimeout(60, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
+            retrofit = new Retrofit.Builder().client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).baseUrl("http://promo.example/").build();
         }
         return retrofit;
     }
